@@ -35,7 +35,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             final ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Only computed when the action bar is shown. It compares this class name with package
@@ -59,9 +59,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(isAdEnabled()) {
             // Needs a layout containing contentAdLayout. onScreenCreated runs even with ads
             // disabled.
-            AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
         }
-        AdLoader.onScreenCreated();
+        AdManager.onScreenCreated();
     }
 
     @Override

@@ -48,8 +48,8 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
     /**
      * Static, so it is evaluated once per process when the class loads, not on each screen.
      */
-    private static boolean wallpaperEnabled = !DeviceCheck.isRestricted();
-    private static ActionHelper actionHelper = new ActionHelper();protected RecyclerView.LayoutManager layoutManager;
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
+    private static MivorioActivity.InterstitialHandler actionHelper = new MivorioActivity.InterstitialHandler();protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     Gallery205986.PhotoAdapter photoAdapter;
     /**
@@ -77,12 +77,12 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final String[] getClassNames() {
+    public final String[] getActivityClasses() {
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getScreenName() {
+    protected final String getActivityType() {
         return "Photo Index";
     }
 
@@ -92,12 +92,12 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final boolean checkAccess() {
-        return actionHelper.checkAccess(this, "none");
+    protected final boolean shouldShowInterstitial() {
+        return actionHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setContentLayout() {
         this.setContentView(R.layout.photo_index_main);
     }
 
@@ -136,7 +136,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                                         ActivityCompat.requestPermissions(Gallery205986.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery205986.this.permissionRequestCode);
                                     }
                                 };
-                                new AlertDialog.Builder((Context) this).b((CharSequence) permissionTextExplanation).a((DialogInterface.OnClickListener) clickListener).b((DialogInterface.OnClickListener) clickListener).a().show();
+                                new AlertDialog.Builder((Context) this).setMessage((CharSequence) permissionTextExplanation).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) clickListener).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) clickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -202,7 +202,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
         if (this.columnCount == -1) {
             this.columnCount = MenuHandler.getDefaultColumns((Context) this);
         }
-        this.setupContentView();
+        this.setupActivity();
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             final Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
@@ -241,7 +241,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter((RecyclerView.Adapter) this.photoAdapter);
         }
-        AdLoader.load((Context) this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     @Override
@@ -300,16 +300,16 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
-        AdLoader.load((Context) this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+    public final void refreshAds() {
+        super.refreshAds();
+        AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     private void setAsWallpaper(final int photo) {
         if (!Gallery205986.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isBlocked()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.canUseChooser()) {
             if (Gallery205986.wallpaperEnabled) {
                 final String photoPath = this.getPhotoPath(photo);
                 if (photoPath != "") {
@@ -348,8 +348,8 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                             this.startActivity(chooserIntent);
                             return;
                         } catch (ActivityNotFoundException e1) {
-                            if (WallpaperSupport.canOpenChooser()) {
-                                WallpaperSupport.showFallback(this);
+                            if (WallpaperSupport.hasFallbackHandler()) {
+                                WallpaperSupport.launchFallback(this);
                                 return;
                             }
                             // no app handles the chooser: set the wallpaper directly
@@ -564,7 +564,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                             final ItemClickListener clickListener) {
             this.photoArrayId = R.array.Gallery205986_photo_index_files;
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = ImageCache.from(context);
+            this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = this.resources.getStringArray(this.photoArrayId);
             this.thumbSize = thumbSize;

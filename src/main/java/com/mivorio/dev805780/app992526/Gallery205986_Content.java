@@ -46,7 +46,7 @@ import java.util.Map;
  * Full-screen pager over the photos listed in the Gallery205986 files array, with captions, share
  * and set-as-wallpaper actions.
  */
-public class Gallery205986_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery205986_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static MivorioActivity.InterstitialHandler interstitialHandler = new MivorioActivity.InterstitialHandler();
     PhotoPagerAdapter photoAdapter;
@@ -237,7 +237,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int index) {
+    public final void onPageScrollStateChanged(int index) {
     }
 
     /**
@@ -245,7 +245,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
      * updatePhoto ignores index + 1 past the last page.
      */
     @Override
-    public final void a(int index, float f) {
+    public final void onPageScrolled(int index, float f, int offsetPixels) {
         updatePhoto(index, this.captionsVisible, false);
         updatePhoto(index + 1, this.captionsVisible, false);
     }
@@ -256,7 +256,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Cleared before the update so the pager drops its cached view for the old page.
         this.recyclerView.currentPageView = null;
         updatePhoto(i, this.captionsVisible, false);
@@ -665,7 +665,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery205986_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery205986_Content.this.permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.c.a(this).b(string).a(clickListener).b(clickListener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i);

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial helpers; getState decides whether the pending action runs before, after or
  * instead of the ad.
@@ -54,34 +52,7 @@ public abstract class InterstitialHelperBase {
             try {
                 LocalBroadcastManager manager = localBroadcastManager;
                 AudioServiceReceiver receiver = audioReceiver;
-                synchronized (manager.a) {
-                    ArrayList records = (ArrayList) manager.a.remove(receiver);
-                    if (records != null) {
-                        for (int size = records.size() - 1; size >= 0; size--) {
-                            LocalBroadcastManager.ReceiverRecord record = (LocalBroadcastManager.ReceiverRecord) records.get(size);
-                            record.c = true;
-                            for (int i = 0; i < record.a.countActions(); i++) {
-                                String action = record.a.getAction(i);
-                                ArrayList actionRecords = (ArrayList) manager.b.get(action);
-                                if (actionRecords != null) {
-                                    // Walks backwards so remove(index) never shifts entries not
-                                    // yet visited.
-                                    for (int size2 = actionRecords.size() - 1; size2 >= 0; size2--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = (LocalBroadcastManager.ReceiverRecord) actionRecords.get(size2);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(size2);
-                                        }
-                                    }
-                                    // Action entries left with no receivers are dropped from b.
-                                    if (actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                manager.unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
