@@ -81,7 +81,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void shareItemSendsTheAppAndUpLeavesAScreen() throws Exception {
+    public void shareItemSendsTheApp() throws Exception {
         final Dashboard dashboard = startLauncher();
         assertTrue(shadowOf(dashboard).clickMenuItem(R.id.share));
         final Intent chooser = shadowOf(dashboard).getNextStartedActivity();
@@ -91,7 +91,10 @@ public class DashboardTest {
         assertEquals("text/plain", send.getType());
         final String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Photo Gallery") && text.contains("id=com.mivorio.dev805780.app992526"));
+    }
 
+    @Test
+    public void upLeavesThePager() {
         final Gallery205986_Content pager = Robolectric.buildActivity(Gallery205986_Content.class).setup().get();
         assertTrue(pager.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(pager.isFinishing());
