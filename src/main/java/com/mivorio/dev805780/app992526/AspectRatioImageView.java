@@ -72,7 +72,9 @@ public class AspectRatioImageView extends ImageView {
         // The ancestor is looked up only when an id is set and at least one ratio differs from 1.
         // With both ratios at 1 the id is ignored.
         if(parentViewId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-            while(parentView == null && (view = (View)view.getParent()) != null) {
+            // The walk stops at the root, whose parent is not a View.
+            while(parentView == null && view.getParent() instanceof View) {
+                view = (View)view.getParent();
                 if(view.getId() == parentViewId) {
                     parentView = view;
                     break;

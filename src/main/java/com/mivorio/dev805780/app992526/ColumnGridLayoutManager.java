@@ -21,6 +21,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
     protected int currentSpanCount;
+    /** The span count given at construction; every recomputation starts from it. */
+    protected final int minimumSpanCount;
 
     //<editor-fold desc="Constructors">
 
@@ -30,6 +32,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        minimumSpanCount = spanCount;
     }
 
     //</editor-fold>
@@ -90,9 +93,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        // The current count is passed as the minimum, so a recomputed count never falls below an
-        // earlier result.
-        setSpanCount(computeSpanCount(currentSpanCount));
+        // The constructor's count is passed as the minimum, so the target column width stays the
+        // same and a recomputation gives the same count for the same width.
+        setSpanCount(computeSpanCount(minimumSpanCount));
     }
 
     @Override
@@ -104,14 +107,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     //<editor-fold desc="Publics">
 
     /**
-     * Sets the span count and remembers it for later recomputation.
+     * Sets the span count and remembers it.
      *
      * @param spanCount The new span count.
      */
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Stored after super so later recomputations start from this count.
         currentSpanCount = spanCount;
     }
 
@@ -142,7 +144,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final GridLayoutManager lm = (GridLayoutManager)recyclerView.getLayoutManager();
             // Uses whatever manager the view holds now, which must be a GridLayoutManager or the
             // cast fails.
-            lm.setSpanCount(computeSpanCount(currentSpanCount));
+            lm.setSpanCount(computeSpanCount(minimumSpanCount));
         }
     }
 

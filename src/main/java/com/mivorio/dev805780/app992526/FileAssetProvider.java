@@ -41,8 +41,9 @@ public class FileAssetProvider extends ContentProvider {
     @NonNull
     @Override
     public AssetFileDescriptor openAssetFile(@NonNull final Uri uri, @NonNull final String mode) throws FileNotFoundException {
-        // Drops the leading "/", so a URI path /img/a.jpg opens the asset img/a.jpg.
-        final String name = uri.getPath().substring(1);
+        // Drops the leading "/", so a URI path /img/a.jpg opens the asset img/a.jpg. An empty path
+        // gives no name.
+        final String name = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if(name == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -59,7 +60,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(@NonNull Uri uri, @NonNull final String mimeTypeFilter, @Nullable Bundle opts) throws FileNotFoundException {
         // The MIME filter and options are ignored; this behaves like openAssetFile.
-        final String name = uri.getPath().substring(1);
+        final String name = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if(name == null) {
             throw new FileNotFoundException(unableToOpenMessage(uri));
         }
@@ -79,7 +80,7 @@ public class FileAssetProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull final Uri uri, @Nullable final String[] projection, @Nullable final String selection, @Nullable final String[] selectionArgs, @Nullable final String sortOrder) {
-        final String name = uri.getPath().substring(1);
+        final String name = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         // Stays 0 when the asset cannot be opened. In that case the SIZE column is left out rather
         // than reported as 0.
         long size = 0;

@@ -333,6 +333,9 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                     } else {
                         uri = null;
                     }
+                    if (mediaCursor != null) {
+                        mediaCursor.close();
+                    }
                     if (uri != null) {
                         final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
@@ -362,7 +365,11 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                                         // elsewhere does not show that toast.
                                         this.wallpaperPending = true;
                                         final InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance((Context) this).setStream(inputStream);
+                                        try {
+                                            WallpaperManager.getInstance((Context) this).setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         this.getString(R.string.Gallery205986_activity_title);
                                     } catch (IOException ioEx) {
                                         this.wallpaperPending = false;
@@ -381,7 +388,11 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                 try {
                     this.wallpaperPending = true;
                     final InputStream inputStream = this.getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance((Context) this).setStream(inputStream);
+                    try {
+                        WallpaperManager.getInstance((Context) this).setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     this.getString(R.string.Gallery205986_activity_title);
                 } catch (IOException ioEx) {
                     this.wallpaperPending = false;
@@ -450,10 +461,12 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newFileUri));
                     } catch (IOException ioEx) {
                         ioEx.printStackTrace();
+                        newFile.delete();
+                        Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
-                // A failed copy is only logged, and the URI is still returned, so callers must
-                // check the file before relying on it.
+                // A failed copy is logged, its partial file deleted and the failure shown; the URI
+                // is still returned, so callers must check the file before relying on it.
                 return newFileUri;
             }
         }
@@ -465,7 +478,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
         // Positions from the grid index this array, while the adapter builds its thumbnails from
         // Gallery205986_photo_index_files, so both arrays must list the same photos in the same
         // order and length.
-        if (photoFiles[photo] != "") {
+        if (!photoFiles[photo].isEmpty()) {
             return "Gallery205986/gallery_992526_805780_205986/" + photoFiles[photo];
         }
         return "";

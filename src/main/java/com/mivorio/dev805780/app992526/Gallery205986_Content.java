@@ -207,12 +207,14 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                 if (file != null) {
                     try {
                         // The media scanner broadcast follows the copy so the new file appears in
-                        // galleries; on IOException the Uri is still returned even though the file
-                        // may be missing.
+                        // galleries; on IOException a partial copy is deleted and the failure
+                        // shown, and the Uri of the missing file is still returned.
                         Gallery205986_Content.copyAsset(getResources().getAssets().openFd(assetPath), file);
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return fileUri;
@@ -559,7 +561,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
         String[] stringArray = getResources().getStringArray(R.array.Gallery205986_photo_files);
         // An empty string means no asset for this index: out of range, or an empty entry in the
         // files array.
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Gallery205986/gallery_992526_805780_205986/" + stringArray[i];
+        return (i < 0 || i >= stringArray.length || stringArray[i].isEmpty()) ? "" : "Gallery205986/gallery_992526_805780_205986/" + stringArray[i];
     }
 
     /**
@@ -588,6 +590,9 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                             contentValues.put("_data", absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (query != null) {
+                            query.close();
+                        }
                         if (uri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(uri, "image/*");
@@ -613,7 +618,11 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                                             // cannot be read.
                                             this.wallpaperPending = true;
                                             stream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             getString(R.string.Gallery205986_activity_title);
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
@@ -632,7 +641,11 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperPending = true;
                         stream = getResources().getAssets().open(assetPath2);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getString(R.string.Gallery205986_activity_title);
                     } catch (IOException e4) {
                         this.wallpaperPending = false;

@@ -58,6 +58,11 @@ public class DashboardTest {
         final RecyclerView grid = (RecyclerView) startLauncher().findViewById(R.id.recycler);
         assertEquals(640, grid.getWidth());
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        // Attached again, it recomputes from the same minimum and keeps 4.
+        final ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
     @Test
@@ -78,6 +83,23 @@ public class DashboardTest {
         // Capped at half the ancestor's width, then the 2:1 photo fits inside: 200 x 100.
         assertEquals(200, view.getMeasuredWidth());
         assertEquals(100, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void aspectRatioWithoutThatAncestorMeasuresInAWindow() {
+        final Activity activity = Robolectric.setupActivity(Activity.class);
+        final AspectRatioImageView view = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fixedAxis, "width|height")
+                .addAttribute(R.attr.parentViewId, "@id/recycler")
+                .addAttribute(R.attr.widthRatio, "0.5")
+                .build());
+        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        activity.setContentView(view);
+        final int exactly400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        view.measure(exactly400, exactly400);
+        // No ancestor has the id, so there is no cap: the 2:1 photo fills the width.
+        assertEquals(400, view.getMeasuredWidth());
+        assertEquals(200, view.getMeasuredHeight());
     }
 
     @Test
