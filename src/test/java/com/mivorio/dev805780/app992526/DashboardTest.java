@@ -65,21 +65,33 @@ public class DashboardTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
-    @Test
-    public void aspectRatioAttributesAreReadInTheirOrder() {
-        final Activity activity = Robolectric.setupActivity(Activity.class);
-        final FrameLayout ancestor = new FrameLayout(activity);
-        ancestor.setId(R.id.recycler);
-        ancestor.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
+    /**
+     * A 2:1 photo in a view fixed on both axes, capped at half the width of the ancestor with id recycler,
+     * measured at 400 x 400.
+     */
+    private static AspectRatioImageView measureHalfWidthView(Activity activity, boolean inAncestor) {
         final AspectRatioImageView view = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.fixedAxis, "width|height")
                 .addAttribute(R.attr.parentViewId, "@id/recycler")
                 .addAttribute(R.attr.widthRatio, "0.5")
                 .build());
         view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-        ancestor.addView(view);
+        if (inAncestor) {
+            final FrameLayout ancestor = new FrameLayout(activity);
+            ancestor.setId(R.id.recycler);
+            ancestor.setLayoutParams(new ViewGroup.LayoutParams(400, 400));
+            ancestor.addView(view);
+        } else {
+            activity.setContentView(view);
+        }
         final int exactly400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
         view.measure(exactly400, exactly400);
+        return view;
+    }
+
+    @Test
+    public void aspectRatioAttributesAreReadInTheirOrder() {
+        final AspectRatioImageView view = measureHalfWidthView(Robolectric.setupActivity(Activity.class), true);
         // Capped at half the ancestor's width, then the 2:1 photo fits inside: 200 x 100.
         assertEquals(200, view.getMeasuredWidth());
         assertEquals(100, view.getMeasuredHeight());
@@ -87,17 +99,8 @@ public class DashboardTest {
 
     @Test
     public void aspectRatioWithoutThatAncestorMeasuresInAWindow() {
-        final Activity activity = Robolectric.setupActivity(Activity.class);
-        final AspectRatioImageView view = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.fixedAxis, "width|height")
-                .addAttribute(R.attr.parentViewId, "@id/recycler")
-                .addAttribute(R.attr.widthRatio, "0.5")
-                .build());
-        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-        activity.setContentView(view);
-        final int exactly400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
-        view.measure(exactly400, exactly400);
-        // No ancestor has the id, so there is no cap: the 2:1 photo fills the width.
+        final AspectRatioImageView view = measureHalfWidthView(Robolectric.setupActivity(Activity.class), false);
+        // The walk ends at the window's root; with no such ancestor there is no cap: 400 x 200.
         assertEquals(400, view.getMeasuredWidth());
         assertEquals(200, view.getMeasuredHeight());
     }
