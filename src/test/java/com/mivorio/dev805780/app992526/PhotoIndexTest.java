@@ -60,15 +60,19 @@ public class PhotoIndexTest {
         final String path = "Gallery205986/gallery_992526_805780_205986/photo3.jpg";
         final ImageView stale = new ImageView(context);
         stale.setTag("another file");
-        final ImageView waiting = new ImageView(context);
-        waiting.setTag(path);
-        assertNull(cache.loadBitmap(path, new ImageLoadCallback(stale, path)));
-        cache.loadBitmap(path, new ImageLoadCallback(waiting, path));
-        TestSupport.idleUntil(() -> waiting.getDrawable() != null);
+        final BitmapDrawable[] loaded = new BitmapDrawable[1];
+        assertNull(cache.loadBitmap(path, new ImageLoadCallback(stale, path) {
+            @Override
+            void onImageLoaded(BitmapDrawable drawable) {
+                super.onImageLoaded(drawable);
+                loaded[0] = drawable;
+            }
+        }));
+        TestSupport.idleUntil(() -> loaded[0] != null);
         assertNull(stale.getDrawable());
         assertEquals("another file", stale.getTag());
         // Now cached: handed back at once, with no load.
-        assertSame(waiting.getDrawable(), cache.loadBitmap(path, new ImageLoadCallback(stale, path)));
+        assertSame(loaded[0], cache.loadBitmap(path, new ImageLoadCallback(stale, path)));
     }
 
     static void assertColour(int expected, int actual) {
