@@ -29,27 +29,20 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributes.Styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit mask: bit 1 fixes width, bit 2 fixes height, and 3 fixes both. The
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // fixedAxis is a bit mask: bit 1 fixes width, bit 2 fixes height, and 3 fixes both. The
         // default 0 leaves measuring entirely to ImageView.
-        widthFixed = (a.getInt(0, 0) & 1) == 1;
-        heightFixed = (a.getInt(0, 0) & 2) == 2;
+        widthFixed = (a.getInt(R.styleable.AspectRatioImageView_fixedAxis, 0) & 1) == 1;
+        heightFixed = (a.getInt(R.styleable.AspectRatioImageView_fixedAxis, 0) & 2) == 2;
         // -1 means no ancestor cap. Both ratios default to 1.
-        this.parentViewId = a.getResourceId(2, -1);
-        this.widthRatio = a.getFloat(3, 1f);
-        this.heightRatio = a.getFloat(1, 1f);
+        this.parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        this.widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        this.heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int mHeightMode = MeasureSpec.getMode(heightMeasureSpec);
-
-        int mWidthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int mHeightSize = MeasureSpec.getSize(heightMeasureSpec);
-
-
         final int pl = getPaddingLeft();
         final int pr = getPaddingRight();
         final int pt = getPaddingTop();
