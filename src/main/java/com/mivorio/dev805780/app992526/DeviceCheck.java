@@ -13,7 +13,7 @@ public final class DeviceCheck {
     }
 
     public static boolean isWallpaperUnsupported() {
-        final WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        final WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 

@@ -130,6 +130,6 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String unableToOpenMessage(final Uri uri) {
         // Formats an app string resource with the URI as its argument.
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 }

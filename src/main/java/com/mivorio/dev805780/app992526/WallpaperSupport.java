@@ -30,6 +30,6 @@ public final class WallpaperSupport {
     }
 
     private static boolean handled(Intent intent) {
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 }
