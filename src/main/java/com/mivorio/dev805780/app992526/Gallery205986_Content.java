@@ -1,5 +1,6 @@
 package com.mivorio.dev805780.app992526;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -22,13 +24,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -51,10 +53,10 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
     private static MivorioActivity.InterstitialHandler interstitialHandler = new MivorioActivity.InterstitialHandler();
     PhotoPagerAdapter photoAdapter;
 
-    PhotoViewPager recyclerView;
+    PhotoViewPager viewPager;
     private int permissionRequestCode;
     int columnCount = -1;
-    private boolean layoutManager = true;
+    private boolean openAtIndexPosition = true;
     /**
      * Evaluated once when the activity is constructed; every menu and action check reads this
      * snapshot.
@@ -106,7 +108,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(viewGroup, position, obj);
             // The map entry stays after a page is destroyed; readers must expect get() to return
             // null.
-            WeakReference weakReference = (WeakReference) this.pages.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakReference = this.pages.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -141,11 +143,11 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
             // position is cleared and replaced.
             PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) super.instantiateItem(viewGroup, position);
             if (photoViewerFragment != null) {
-                WeakReference weakReference = (WeakReference) this.pages.get(Integer.valueOf(position));
+                WeakReference<Fragment> weakReference = this.pages.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.pages.put(Integer.valueOf(position), new WeakReference<Fragment>(photoViewerFragment));
+                this.pages.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return photoViewerFragment;
         }
@@ -183,7 +185,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // From API 8 the public Pictures directory is queried; older devices get the same
                 // location built by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "R6S Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "R6S Wallpapers");
@@ -210,11 +212,11 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                         // galleries; on IOException a partial copy is deleted and the failure
                         // shown, and the Uri of the missing file is still returned.
                         Gallery205986_Content.copyAsset(getResources().getAssets().openFd(assetPath), file);
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return fileUri;
@@ -247,7 +249,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
      * updatePhoto ignores index + 1 past the last page.
      */
     @Override
-    public final void onPageScrolled(int index, float f, int offsetPixels) {
+    public final void onPageScrolled(int index, float positionOffset, int offsetPixels) {
         updatePhoto(index, this.captionsVisible, false);
         updatePhoto(index + 1, this.captionsVisible, false);
     }
@@ -260,7 +262,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onPageSelected(int i) {
         // Cleared before the update so the pager drops its cached view for the old page.
-        this.recyclerView.currentPageView = null;
+        this.viewPager.currentPageView = null;
         updatePhoto(i, this.captionsVisible, false);
     }
 
@@ -291,16 +293,16 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final int getThemeStyle() {
-        int g = super.getThemeStyle();
+        int style = super.getThemeStyle();
         // Swaps the two unpinned detail styles for their pinned counterparts; any other style
         // passes through unchanged.
-        return g == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
+        return style == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : style == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : style;
     }
 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     @Override
@@ -314,7 +316,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int currentItem = this.recyclerView.getCurrentItem();
+        int currentItem = this.viewPager.getCurrentItem();
         if (currentItem != -1) {
             switch (menuItem.getGroupId()) {
                 case 1:
@@ -327,9 +329,8 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                     break;
                 case 3:
                     if (this.shareEnabled) {
-                        // Despite its name, setAsWallpaper builds the share chooser; it returns
                         // null when sharing is off or the index has no asset.
-                        Intent shareIntent = setAsWallpaper(currentItem);
+                        Intent shareIntent = createShareIntent(currentItem);
                         if (shareIntent != null) {
                             startActivity(shareIntent);
                             break;
@@ -353,29 +354,29 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.imageCache = ImageCache.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.WALLPAPER_CHANGED");
+        intentFilter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
         // receiver leaks or unregister throws.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the 16dp page gap becomes 32px at density 2.0.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.photoAdapter);
-        this.recyclerView.setOnPageChangeListener(this);
+        this.viewPager = findViewById(R.id.pager);
+        // The 16dp page gap becomes 32px at density 2.0.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
+        this.viewPager.setAdapter(this.photoAdapter);
+        this.viewPager.setOnPageChangeListener(this);
         // An "index_position" extra of -1, or no extras at all, leaves the pager on the first
         // page.
-        if (this.layoutManager) {
+        if (this.openAtIndexPosition) {
             int i = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 i = extras.getInt("index_position", -1);
             }
             if (i != -1) {
-                this.recyclerView.setCurrentItem(i, false);
+                this.viewPager.setCurrentItem(i, false);
             }
         }
-        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+        AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     @Override
@@ -384,10 +385,10 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
         contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
             // These group ids are what onContextItemSelected switches on; change both together.
-            contextMenu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            contextMenu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -403,13 +404,12 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // The share item is added in code rather than from the menu resource; 2 is
-        // MenuItem.SHOW_AS_ACTION_ALWAYS.
-        if (this.shareEnabled && (add = menu.add(0, R.id.share, 0, (int) R.string.options_menu_share)) != null) {
-            add.setShowAsAction(2);
+        // The share item is added in code rather than from the menu resource.
+        if (this.shareEnabled && (add = menu.add(0, R.id.share, 0, R.string.options_menu_share)) != null) {
+            add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon((int) R.drawable.ic_share_black_24dp);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                add.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -428,13 +428,12 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                 // The current page animates its caption change; other live pages switch without
                 // animation, and pages not alive pick up captionsVisible when getItem creates
                 // them.
-                this.captionsVisible = true ^ this.captionsVisible;
-                int currentItem = this.recyclerView.getCurrentItem();
+                this.captionsVisible = !this.captionsVisible;
+                int currentItem = this.viewPager.getCurrentItem();
                 updatePhoto(currentItem, this.captionsVisible, true);
                 for (int i = 0; i < this.photoAdapter.getCount(); i++) {
                     PhotoViewerFragment photoViewerFragment;
-                    PhotoPagerAdapter photoPagerAdapter = this.photoAdapter;
-                    WeakReference weakReference = (WeakReference) photoPagerAdapter.pages.get(Integer.valueOf(i));
+                    WeakReference<Fragment> weakReference = this.photoAdapter.pages.get(i);
                     if (weakReference != null) {
                         photoViewerFragment = (PhotoViewerFragment) weakReference.get();
                     } else {
@@ -449,7 +448,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                 requestWritePermission();
                 return true;
             case R.id.share:
-                startActivity(setAsWallpaper(this.recyclerView.getCurrentItem()));
+                startActivity(createShareIntent(this.viewPager.getCurrentItem()));
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
@@ -467,8 +466,8 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
         // PERMISSION_GRANTED, and a denial does nothing.
         switch (i) {
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    applyWallpaper(this.recyclerView.getCurrentItem());
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    applyWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
                 return;
@@ -511,13 +510,13 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
         super.onStop();
     }
 
-    private void updatePhoto(int position, boolean viewPagerTab, boolean animate) {
+    private void updatePhoto(int position, boolean captionVisible, boolean animate) {
         // Out-of-range positions are ignored; instantiateItem returns the existing fragment or
         // creates one, and the second argument becomes its caption visibility.
         if (position >= 0 && position < this.photoAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.photoAdapter.instantiateItem(this.recyclerView, position);
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.photoAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(viewPagerTab, animate);
+                photoViewerFragment.setCaptionVisible(captionVisible, animate);
             }
         }
     }
@@ -571,7 +570,7 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
     private void applyWallpaper(int i) {
         InputStream stream;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.canUseChooser()) {
                 if (this.wallpaperEnabled) {
                     String assetPath = photoAssetPath(i);
                     if (assetPath != "") {
@@ -594,15 +593,13 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                             query.close();
                         }
                         if (uri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // Flags 1 and 2 grant read and write access to the Uri; 268435456 on
-                            // the chooser is FLAG_ACTIVITY_NEW_TASK.
-                            intent.addFlags(1).addFlags(2);
+                            // The chosen app gets read and write access to the Uri.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            createChooser.addFlags(268435456);
-                            getString(R.string.Gallery205986_activity_title);
+                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivity(createChooser);
                             } catch (ActivityNotFoundException e) {
@@ -623,10 +620,9 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            getString(R.string.Gallery205986_activity_title);
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e3) {
@@ -646,10 +642,9 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        getString(R.string.Gallery205986_activity_title);
                     } catch (IOException e4) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -657,51 +652,50 @@ public class Gallery205986_Content extends MivorioActivity implements ViewPager.
     }
 
     private void requestWritePermission() {
-        int i = 2;
         // The stored code is reused by the rationale dialog's request and matched in
         // onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String string = getString(R.string.file_save_permission_request);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                String permissionTextExplanation = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
                         // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes the
                         // dialog without requesting.
                         switch (which) {
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 break;
                             default:
                                 return;
                         }
-                        ActivityCompat.requestPermissions(Gallery205986_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery205986_Content.this.permissionRequestCode);
+                        ActivityCompat.requestPermissions(Gallery205986_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery205986_Content.this.permissionRequestCode);
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
+                new AlertDialog.Builder(this).setMessage(permissionTextExplanation).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, i);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // Permission already held, so the wallpaper is applied at once for the page on screen.
-        applyWallpaper(this.recyclerView.getCurrentItem());
+        applyWallpaper(this.viewPager.getCurrentItem());
     }
 
     /**
      * Shares through the app's FileAssetProvider content Uri built from the asset path; the type
      * is always image/jpeg, whatever the file extension.
      */
-    private Intent setAsWallpaper(int i) {
+    private Intent createShareIntent(int i) {
         String assetPath;
         if (this.shareEnabled) {
             Intent intent;
             if (this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
+                intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 assetPath = photoAssetPath(i);
                 if (assetPath != "") {
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev805780.app992526.provider.FileAssetProvider/" + assetPath));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev805780.app992526.provider.FileAssetProvider/" + assetPath));
                 } else {
                     intent = null;
                 }

@@ -49,7 +49,7 @@ public class PhotoPagerTest {
     @Test
     public void opensOnTheChosenPhotoWithItsTitleAndCaptionAndSwipes() throws Exception {
         final Gallery205986_Content pager = openPager(1).get();
-        assertEquals(1, pager.recyclerView.getCurrentItem());
+        assertEquals(1, pager.viewPager.getCurrentItem());
         final View page = page(pager, 1);
         assertEquals("Green", text(page, R.id.title));
         assertEquals("A green placeholder photo", text(page, R.id.caption));
@@ -57,7 +57,7 @@ public class PhotoPagerTest {
         final ImageView photo = (ImageView) page.findViewById(R.id.photo);
         TestSupport.idleUntil(() -> photo.getDrawable() != null);
 
-        pager.recyclerView.setCurrentItem(2);
+        pager.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Blue", text(page(pager, 2), R.id.title));
     }
