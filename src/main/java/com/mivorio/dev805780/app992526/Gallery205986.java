@@ -1,5 +1,6 @@
 package com.mivorio.dev805780.app992526;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -49,7 +51,8 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
      * Static, so it is evaluated once per process when the class loads, not on each screen.
      */
     private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperUnsupported();
-    private static MivorioActivity.InterstitialHandler actionHelper = new MivorioActivity.InterstitialHandler();protected RecyclerView.LayoutManager layoutManager;
+    private static MivorioActivity.InterstitialHandler interstitialHandler = new MivorioActivity.InterstitialHandler();
+    protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     Gallery205986.PhotoAdapter photoAdapter;
     /**
@@ -93,7 +96,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldShowInterstitial() {
-        return actionHelper.shouldShow(this, "none");
+        return interstitialHandler.shouldShow(this, "none");
     }
 
     @Override
@@ -112,7 +115,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
         // picks the action (1 wallpaper, 3 share); -1 is RecyclerView.NO_POSITION for a holder no
         // longer bound, and is passed to the superclass.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (Gallery205986.wallpaperEnabled) {
@@ -121,8 +124,8 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                         // pendingMenuPosition; the code 2 here must match the case there.
                         this.permissionRequestCode = 2;
                         this.pendingMenuPosition = position;
-                        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 final String permissionTextExplanation = this.getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                                     @Override
@@ -130,15 +133,15 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                                         // The same listener is attached to both dialog buttons, so
                                         // only BUTTON_POSITIVE (-1) goes on to request the
                                         // permission.
-                                        if (which != -1) {
+                                        if (which != DialogInterface.BUTTON_POSITIVE) {
                                             return;
                                         }
-                                        ActivityCompat.requestPermissions(Gallery205986.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery205986.this.permissionRequestCode);
+                                        ActivityCompat.requestPermissions(Gallery205986.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery205986.this.permissionRequestCode);
                                     }
                                 };
-                                new AlertDialog.Builder((Context) this).setMessage((CharSequence) permissionTextExplanation).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) clickListener).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener) clickListener).create().show();
+                                new AlertDialog.Builder(this).setMessage(permissionTextExplanation).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                             // The event is consumed without setting the wallpaper; if the user
                             // grants access, onRequestPermissionsResult finishes the job with the
@@ -159,7 +162,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                     }
                     Intent intent2;
                     if (Gallery205986.shareEnabled) {
-                        intent2 = new Intent("android.intent.action.SEND");
+                        intent2 = new Intent(Intent.ACTION_SEND);
                         intent2.setType("image/jpeg");
                         final String photoPath = this.getPhotoPath(position);
                         Intent chooser;
@@ -167,7 +170,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                             // The shared stream points at the asset path under the app's
                             // FileAssetProvider authority rather than at an exported file, so
                             // sharing needs no storage permission.
-                            intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev805780.app992526.provider.FileAssetProvider/" + photoPath));
+                            intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev805780.app992526.provider.FileAssetProvider/" + photoPath));
                             chooser = Intent.createChooser(intent2, this.getString(R.string.share_using));
                         } else {
                             chooser = null;
@@ -195,17 +198,17 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         this.registerReceiver(this.wallpaperReceiver, filter);
         if (this.columnCount == -1) {
-            this.columnCount = MenuHandler.getDefaultColumns((Context) this);
+            this.columnCount = MenuHandler.getDefaultColumns(this);
         }
         this.setupActivity();
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            final Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+            final Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example: a 1080x1920 display gives min(360, 640) = 360 and 1080 / 360 = 3
             // columns exactly, so the width stays 360. A 1920x1080 display gives 360, 1920 / 360 =
             // 5 (5.33), rounded up to 6, and the width becomes 1920 / 6 = 320.
@@ -221,27 +224,27 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
             this.recyclerView.setHasFixedSize(true);
             switch (this.layoutType) {
                 case 0: {
-                    this.layoutManager = (RecyclerView.LayoutManager) new LinearLayoutManager((Context) this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case 1: {
-                    this.layoutManager = (RecyclerView.LayoutManager) new GridLayoutManager((Context) this, this.spanCount);
+                    this.layoutManager = new GridLayoutManager(this, this.spanCount);
                     break;
                 }
                 default: {
-                    this.layoutManager = (RecyclerView.LayoutManager) new LinearLayoutManager((Context) this);
+                    this.layoutManager = new LinearLayoutManager(this);
                     break;
                 }
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.photoAdapter = new Gallery205986.PhotoAdapter((Context) this, this.columnWidth, (ItemClickListener) this);
+            this.photoAdapter = new Gallery205986.PhotoAdapter(this, this.columnWidth, this);
             if (this.layoutType == 1) {
                 // Spacing applies only to the grid layout.
-                this.recyclerView.addItemDecoration(new GridSpacingDecoration((Context) this, 4.0f));
+                this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
-            this.recyclerView.setAdapter((RecyclerView.Adapter) this.photoAdapter);
+            this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+        AdManager.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     @Override
@@ -271,7 +274,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
             case 2: {
                 // The result arrays can be empty when the request is interrupted; only one
                 // permission was asked for, so index 0 is it, and 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pendingMenuPosition);
                     break;
                 }
@@ -302,14 +305,14 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+        AdManager.loadBanner(this, this.findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
     }
 
     private void setAsWallpaper(final int photo) {
         if (!Gallery205986.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.canUseChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.canUseChooser()) {
             if (Gallery205986.wallpaperEnabled) {
                 final String photoPath = this.getPhotoPath(photo);
                 if (photoPath != "") {
@@ -321,7 +324,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                     // The exported copy is looked up in MediaStore by its absolute path. If there
                     // is no row but the file exists, a row is inserted. If neither holds, uri
                     // stays null and nothing is launched.
-                    final Cursor mediaCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absoluteFileName}, (String) null);
+                    final Cursor mediaCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absoluteFileName}, null);
                     Uri uri;
                     if (mediaCursor != null && mediaCursor.moveToFirst()) {
                         final int id = mediaCursor.getInt(mediaCursor.getColumnIndex("_id"));
@@ -337,16 +340,13 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                         mediaCursor.close();
                     }
                     if (uri != null) {
-                        final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the media URI.
-                        intent.addFlags(3);
+                        // Read and write grants, so the chosen app can open the media URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         final Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
-                        this.getString(R.string.Gallery205986_activity_title);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             this.startActivity(chooserIntent);
                             return;
@@ -366,14 +366,13 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                                         this.wallpaperPending = true;
                                         final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                                         try {
-                                            WallpaperManager.getInstance((Context) this).setStream(inputStream);
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
                                         } finally {
                                             inputStream.close();
                                         }
-                                        this.getString(R.string.Gallery205986_activity_title);
                                     } catch (IOException ioEx) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ex) {
@@ -389,14 +388,13 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                     this.wallpaperPending = true;
                     final InputStream inputStream = this.getResources().getAssets().open(photoPath);
                     try {
-                        WallpaperManager.getInstance((Context) this).setStream(inputStream);
+                        WallpaperManager.getInstance(this).setStream(inputStream);
                     } finally {
                         inputStream.close();
                     }
-                    this.getString(R.string.Gallery205986_activity_title);
                 } catch (IOException ioEx) {
                     this.wallpaperPending = false;
-                    Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -431,7 +429,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                 File photoDirectory;
                 // From API 8 the public Pictures directory is used; before that the same place is
                 // built by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "R6S Wallpapers");
                 } else {
                     photoDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "R6S Wallpapers");
@@ -458,11 +456,11 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                         copyAssetToFile(assetDescriptor, newFile);
                         // Asks the media scanner to index the new copy so gallery apps can list
                         // it.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", newFileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newFileUri));
                     } catch (IOException ioEx) {
                         ioEx.printStackTrace();
                         newFile.delete();
-                        Toast.makeText((Context) this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // A failed copy is logged, its partial file deleted and the failure shown; the URI
@@ -537,10 +535,9 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
             // The detail screen is resolved by name at run time; if the class is absent, the click
             // does nothing.
             final Class<?> contentClass = Class.forName("com.mivorio.dev805780.app992526.Gallery205986_Content");
-            final Intent photoIntent = new Intent((Context) this, contentClass);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail screen in the task is
-            // brought back rather than stacked again.
-            photoIntent.addFlags(67108864);
+            final Intent photoIntent = new Intent(this, contentClass);
+            // An existing detail screen in the task is brought back rather than stacked again.
+            photoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             photoIntent.putExtra("index_position", photoIndex);
             Navigator.navigate(this, photoIntent);
         }
@@ -558,7 +555,7 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             if (Gallery205986.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery205986.this.wallpaperPending = false;
             }
         }
@@ -597,11 +594,11 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                 final ImageLoadCallback loadCallback = new ImageLoadCallback(photoHolder.thumbnail, fileName);
                 // The tag records the file the view is waiting for. On a synchronous cache hit the
                 // drawable is set at once and the tag is cleared, since no load is pending.
-                photoHolder.thumbnail.setTag((Object) fileName);
+                photoHolder.thumbnail.setTag(fileName);
                 final BitmapDrawable loaded = this.imageCache.loadBitmap(fileName, loadCallback);
                 if (loaded != null) {
                     photoHolder.thumbnail.setImageDrawable(loaded);
-                    photoHolder.thumbnail.setTag((Object) null);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -620,13 +617,13 @@ public class Gallery205986 extends MivorioActivity implements ItemClickListener 
                 super(itemView);
                 this.thumbnail = null;
                 this.clickListener = clickListener;
-                itemView.setOnClickListener((View.OnClickListener)this);
+                itemView.setOnClickListener(this);
                 // A context menu is attached only when at least one action is enabled. Its groups
                 // 1 and 3 must match the cases in onContextItemSelected.
                 if (Gallery205986.wallpaperEnabled || Gallery205986.shareEnabled) {
-                    itemView.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
+                    itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with a side equal to the column width computed in
                     // onCreate.
