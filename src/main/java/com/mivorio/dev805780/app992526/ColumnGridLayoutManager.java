@@ -85,7 +85,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return ret;
         }
 
-        recyclerView.getWidth();
         return minimumSpanCount;
     }
 
@@ -135,7 +134,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final View rv = recyclerView;
             // Before API 16 the removal method has the older name. Removing first makes the
             // listener fire once.
-            if(android.os.Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);

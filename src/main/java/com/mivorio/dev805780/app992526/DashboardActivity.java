@@ -44,11 +44,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if(matchedIndex == -1) {
                 int currentIndex = -1;
                 final String[] ids = getActivityIds();
-                final String siString = getClass().getName();
+                final String className = getClass().getName();
                 final String rootId = getPackageName() + ".";
                 for (int i = 0, n = ids.length; i < n; i++) {
-                    final String siMapping = rootId + ids[i];
-                    if (siString.equals(siMapping)) {
+                    final String idClassName = rootId + ids[i];
+                    if (className.equals(idClassName)) {
                         currentIndex = i;
                         break;
                     }

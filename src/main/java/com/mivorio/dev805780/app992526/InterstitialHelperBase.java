@@ -33,7 +33,7 @@ public abstract class InterstitialHelperBase {
                         // Only the first Paused broadcast after awaitingPause is set is captured;
                         // the flag is cleared with it.
                         if (InterstitialHelperBase.awaitingPause) {
-                            InterstitialHelperBase.pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            InterstitialHelperBase.pendingAudioItem = intent.getParcelableExtra("");
                             InterstitialHelperBase.awaitingPause = false;
                             return;
                         }
@@ -50,9 +50,7 @@ public abstract class InterstitialHelperBase {
         // Requires localBroadcastManager to be set whenever audioReceiver is.
         if (audioReceiver != null) {
             try {
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                manager.unregisterReceiver(receiver);
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
