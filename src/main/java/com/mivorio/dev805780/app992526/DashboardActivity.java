@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide ads and whether the action bar is shown.
@@ -59,7 +58,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(isAdEnabled()) {
             // Needs a layout containing contentAdLayout. onScreenCreated runs even with ads
             // disabled.
-            AdManager.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
+            AdManager.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.BannerType.CONTENT);
         }
         AdManager.onScreenCreated();
     }

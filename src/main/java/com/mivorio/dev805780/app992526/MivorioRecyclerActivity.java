@@ -76,7 +76,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
 
         EntryHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

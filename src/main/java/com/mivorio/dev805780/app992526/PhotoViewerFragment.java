@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
         captionPanel = view.findViewById(R.id.captionPanel);
         captionPanel.setVisibility(args.getBoolean(CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         if (imageCache == null) {
             // A page restored from saved state was not built by newInstance.

@@ -40,7 +40,7 @@ public class PhotoIndexTest {
         final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
-            final ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            final ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             TestSupport.idleUntil(() -> thumbnail.getDrawable() != null);
             assertNull(thumbnail.getTag());
             assertEquals(thumbnail.getLayoutParams().width, thumbnail.getLayoutParams().height);

@@ -54,7 +54,7 @@ public class PhotoPagerTest {
         assertEquals("Green", text(page, R.id.title));
         assertEquals("A green placeholder photo", text(page, R.id.caption));
         assertEquals(View.VISIBLE, page.findViewById(R.id.captionPanel).getVisibility());
-        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        final ImageView photo = page.findViewById(R.id.photo);
         TestSupport.idleUntil(() -> photo.getDrawable() != null);
 
         pager.viewPager.setCurrentItem(2);
