@@ -41,7 +41,7 @@ public class Start {
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Started " + launcher.getSimpleName() + ": " + activity.getTitle());
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView grid = activity.findViewById(R.id.recycler);
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println("  entry: " + ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText());
         }

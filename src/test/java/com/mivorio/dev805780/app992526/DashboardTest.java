@@ -38,7 +38,7 @@ public class DashboardTest {
     @Test
     public void launcherListsTheGalleryAndATapOpensIt() throws Exception {
         final Dashboard dashboard = startLauncher();
-        final RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.recycler);
+        final RecyclerView grid = dashboard.findViewById(R.id.recycler);
         assertTrue(grid instanceof DetachingRecyclerView);
         assertEquals(1, grid.getChildCount());
         assertEquals("Photos", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -55,7 +55,7 @@ public class DashboardTest {
     @Config(qualifiers = "w640dp-h470dp-mdpi")
     public void spanCountFollowsTheColumnWidth() throws Exception {
         // Column width 320 over the minimum 2 gives a target of 160 per column: 640 wide, 4 fit.
-        final RecyclerView grid = (RecyclerView) startLauncher().findViewById(R.id.recycler);
+        final RecyclerView grid = startLauncher().findViewById(R.id.recycler);
         assertEquals(640, grid.getWidth());
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         // Attached again, it recomputes from the same minimum and keeps 4.

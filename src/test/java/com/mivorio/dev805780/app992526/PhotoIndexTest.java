@@ -37,7 +37,7 @@ public class PhotoIndexTest {
     public void everyThumbnailShowsItsOwnPhotoAndATapOpensThePagerOnIt() throws Exception {
         final Gallery205986 index = Robolectric.buildActivity(Gallery205986.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
             final ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);

@@ -59,7 +59,7 @@ public class ShareTest {
     public void eachPlaceSharesThePhotoThroughTheProvider() {
         final Gallery205986 index = Robolectric.buildActivity(Gallery205986.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
         assertTrue(index.onContextItemSelected(TestSupport.contextItem(grid.getChildAt(1), 3)));
         assertSharesPhoto2(index);
 

@@ -13,7 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the main looper until work posted from background threads has arrived.
+ * What the tests share: a fresh image cache, a long-press on a view, and running the main looper
+ * until work posted from background threads has arrived.
  */
 final class TestSupport {
 

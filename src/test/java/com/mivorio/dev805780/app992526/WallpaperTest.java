@@ -88,7 +88,7 @@ public class WallpaperTest {
     }
 
     private static void longPressIndex(Gallery205986 index, int position, int group) {
-        final RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        final RecyclerView grid = index.findViewById(R.id.recycler);
         assertTrue(index.onContextItemSelected(TestSupport.contextItem(grid.getChildAt(position), group)));
     }
 
